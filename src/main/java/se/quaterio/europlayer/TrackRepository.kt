@@ -16,13 +16,13 @@ class TrackRepository(private val context: Context) {
         val items = root.getJSONArray("items")
         return (0 until items.length()).map { index ->
             val item = items.getJSONObject(index)
-            // The folder name doubles as the artist name.
+            // The folder name doubles as the album name.
             val folder = item.getString("folder")
             Track(
                 title      = item.getString("title"),
-                artistName = folder,
+                album      = folder,
                 folder     = folder,
-                filePath   = "asset:///${item.getString("path")}",
+                url        = "asset:///${item.getString("path")}",
             )
         }
     }
