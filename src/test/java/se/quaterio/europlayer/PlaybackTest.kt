@@ -21,7 +21,7 @@ class PlaybackTest {
 
     private fun nowPlaying() = binding.nowPlaying.text.toString()
 
-    private fun image(resId: Int) = shadowOf(binding.playPauseBtn.drawable).createdFromResId == resId
+    private fun playPauseShows(resId: Int) = shadowOf(binding.playPauseBtn.drawable).createdFromResId == resId
 
     @Test
     fun tappingASongPlaysItAndMarksItsRow() {
@@ -37,15 +37,15 @@ class PlaybackTest {
 
     @Test
     fun playPauseStartsTheFirstTrackThenPausesAndResumes() {
-        assertTrue(image(R.drawable.ic_play))
+        assertTrue(playPauseShows(R.drawable.ic_play))
         binding.playPauseBtn.performClick()
         assertEquals("Aurora", nowPlaying())
-        assertTrue(activity.player.playWhenReady && image(R.drawable.ic_pause))
+        assertTrue(activity.player.playWhenReady && playPauseShows(R.drawable.ic_pause))
         binding.playPauseBtn.performClick()
         assertFalse(activity.player.playWhenReady)
-        assertTrue(image(R.drawable.ic_play))
+        assertTrue(playPauseShows(R.drawable.ic_play))
         binding.playPauseBtn.performClick()
-        assertTrue(activity.player.playWhenReady && image(R.drawable.ic_pause))
+        assertTrue(activity.player.playWhenReady && playPauseShows(R.drawable.ic_pause))
     }
 
     @Test
