@@ -232,9 +232,10 @@ class MainActivity : Activity() {
     }
 
     private fun setVolume(percent: Int) {
-        player.volume = percent / 100f
+        val volume = percent / 100f
+        player.volume = volume
         binding.volumeLabel.text = "$percent%"
-        binding.audioBars.setVolumeScale(percent / 100f)
+        binding.audioBars.setVolumeScale(volume)
     }
 
     private fun startVisualizer() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowVisualizer
 class EffectsTest {
     @Test
     fun bassButtonTogglesTheBassBoostOfThePlayersSession() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         val bass = activity.field<BassBoost>("bassBoost")
         activity.binding.bassBtn.performClick()
         assertTrue(bass.enabled)
@@ -36,7 +36,7 @@ class EffectsTest {
 
     @Test
     fun spectrumStaysFlatUntilRecordAudioIsGrantedThenFollowsTheCaptures() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         val levels = activity.binding.audioBars.field<FloatArray>("levels")
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         assertNull(activity.field<Visualizer?>("visualizer"))
@@ -61,7 +61,7 @@ class EffectsTest {
 
     @Test
     fun playingKeepsTheServiceInTheForegroundUntilPaused() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         tapRow(activity, "Aurora")
         val start = app.nextStartedService

@@ -21,7 +21,7 @@ class LibraryTest {
 
     @Test
     fun launchShowsTheFoldersOfTracksJson() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         assertEquals(allRows, shownRows(activity))
         assertEquals("5 tracks", activity.binding.trackCount.text.toString())
         assertEquals(View.GONE, activity.binding.errorText.visibility)
@@ -29,7 +29,7 @@ class LibraryTest {
 
     @Test
     fun anItemWithoutAKeyFailsTheLoadAndRescanLoadsAgain() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         val binding = activity.binding
         val goodAssets = activity.assets.apkAssets
         // A package whose tracks.json overlays the app's: its second item has no path.
@@ -56,7 +56,7 @@ class LibraryTest {
 
     @Test
     fun tappingAFolderRowClosesAndOpensIt() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         tapRow(activity, "[-] Nordic")
         assertEquals(listOf("[+] Nordic", "[-] Alpine", "Edelweiss (Alpine)", "Summit (Alpine)"), shownRows(activity))
         tapRow(activity, "[+] Nordic")
@@ -65,7 +65,7 @@ class LibraryTest {
 
     @Test
     fun searchNarrowsTheRowsAndClearShowsAll() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         val binding = activity.binding
         binding.searchInput.setText("ALP")
         idle(50)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlaybackTest {
-    private val activity = launchMain().get()
+    private val activity = launchMain()
     private val binding = activity.binding
     private val titles = listOf("Aurora", "Fjord", "Midnight Sun", "Edelweiss", "Summit")
 

@@ -7,13 +7,12 @@ import androidx.media3.exoplayer.ExoPlayer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import se.quaterio.europlayer.databinding.ActivityMainBinding
 import java.time.Duration
 
 /** Opens MainActivity through the manifest's launcher intent and waits until the list is loaded. */
-fun launchMain(): ActivityController<MainActivity> {
+fun launchMain(): MainActivity {
     // MainActivity's frame tick asks for the next frame in each frame. Robolectric's default vsync
     // comes at once, so idling would never end; paused, a frame comes as the clock runs on.
     ShadowChoreographer.setPaused(true)
@@ -21,13 +20,12 @@ fun launchMain(): ActivityController<MainActivity> {
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
     val activityClass = Class.forName(intent.component!!.className) as Class<MainActivity>
-    val controller = Robolectric.buildActivity(activityClass, intent).setup()
-    waitForLoad(controller.get())
-    return controller
+    val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+    waitForLoad(activity)
+    return activity
 }
 
-val MainActivity.binding: ActivityMainBinding
-    get() = ActivityMainBinding.bind(findViewById(R.id.rootContainer))
+val MainActivity.binding: ActivityMainBinding get() = field("binding")
 
 val MainActivity.player: ExoPlayer get() = field("player")
 

@@ -17,7 +17,7 @@ import java.io.File
 class StartScreen {
     @Test
     fun start() {
-        val activity = launchMain().get()
+        val activity = launchMain()
         val binding = activity.binding
         println("${binding.trackCount.text}${binding.errorText.text}")
         shownRows(activity).forEach(::println)
