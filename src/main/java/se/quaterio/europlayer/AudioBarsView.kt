@@ -40,6 +40,7 @@ class AudioBarsView @JvmOverloads constructor(
     private var volumeScale = 1f
     private var edgesMaxBin = -1
     private var edgesSampleRate = -1
+    private var edgesWidth = -1
 
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#05070B")
@@ -201,11 +202,12 @@ class AudioBarsView @JvmOverloads constructor(
 
     private fun rebuildBarEdgesIfNeeded(maxBin: Int, sampleRateHz: Float) {
         val sampleRate = sampleRateHz.toInt()
-        // Only a change in bin count or in the integer sample rate rebuilds the edges.
-        if (edgesMaxBin == maxBin && edgesSampleRate == sampleRate) return
+        // Only a change in bin count, in the integer sample rate or in width rebuilds the edges.
+        if (edgesMaxBin == maxBin && edgesSampleRate == sampleRate && edgesWidth == width) return
 
         edgesMaxBin = maxBin
         edgesSampleRate = sampleRate
+        edgesWidth = width
 
         val fftSize = (maxBin + 1) * 2
         val minBin = 1
