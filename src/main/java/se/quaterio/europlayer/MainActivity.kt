@@ -49,9 +49,10 @@ class MainActivity : Activity() {
             binding.audioBars.step(player.isPlaying)
             // duration is C.TIME_UNSET, a negative value, until the track is prepared.
             val duration = player.duration.coerceAtLeast(0L)
+            val position = player.currentPosition
             binding.progressSeek.max = duration.toInt()
-            binding.progressSeek.progress = player.currentPosition.toInt()
-            binding.timeLabel.text = "${formatTime(player.currentPosition)} / ${formatTime(duration)}"
+            binding.progressSeek.progress = position.toInt()
+            binding.timeLabel.text = "${formatTime(position)} / ${formatTime(duration)}"
             Choreographer.getInstance().postFrameCallback(this)
         }
     }
@@ -75,7 +76,7 @@ class MainActivity : Activity() {
                 if (playbackState == Player.STATE_ENDED) playTrack(if (repeat) currentIndex else nextIndex())
             }
         })
-        bassBoost = BassBoost(0, player.audioSessionId)
+        bassBoost = BassBoost(0, player.audioSessionId).apply { setStrength(BASS_STRENGTH) }
 
         binding.rescanBtn.setOnClickListener { loadTracks() }
         binding.clearBtn.setOnClickListener { binding.searchInput.text.clear() }
@@ -98,7 +99,6 @@ class MainActivity : Activity() {
         binding.shuffleBtn.setOnClickListener { shuffle = !shuffle; showToggles() }
         binding.albumShuffleBtn.setOnClickListener { albumShuffle = !albumShuffle; showToggles() }
         binding.bassBtn.setOnClickListener {
-            bassBoost.setStrength(BASS_STRENGTH)
             bassBoost.enabled = !bassBoost.enabled
             showToggles()
         }
