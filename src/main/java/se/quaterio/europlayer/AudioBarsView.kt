@@ -97,7 +97,7 @@ class AudioBarsView @JvmOverloads constructor(
             for (bin in startBin until endBin) {
                 val real = fft[bin * 2].toFloat()
                 val imag = fft[bin * 2 + 1].toFloat()
-                val magnitude = hypot(real.toDouble(), imag.toDouble()).toFloat()
+                val magnitude = hypot(real, imag)
                 // Log-compress the magnitude into 0..1
                 val compressed = (ln(1f + magnitude) / LN_MAG_MAX).coerceIn(0f, 1f)
                 sumMagnitude += compressed
@@ -110,7 +110,7 @@ class AudioBarsView @JvmOverloads constructor(
             // Drops levels under 0.045 and stretches the rest back to 0..1, since 0.955 = 1 -
             // 0.045. For example, 0.5 becomes 0.476, and the power of 1.35 makes that about 0.37.
             val gatedLevel = ((spectralLevel - EQ_FLOOR_THRESHOLD) / EQ_FLOOR_DIVISOR).coerceAtLeast(0f)
-            val contrastLevel = gatedLevel.toDouble().pow(EQ_CONTRAST_EXP.toDouble()).toFloat()
+            val contrastLevel = gatedLevel.pow(EQ_CONTRAST_EXP)
             targetLevels[i] = (contrastLevel * scale * EQ_BOOST_FACTOR).coerceIn(0f, 1f)
         }
 
@@ -223,7 +223,7 @@ class AudioBarsView @JvmOverloads constructor(
         var previous = minBin
         for (i in 1..barCount) {
             val progress = i.toFloat() / barCount
-            val curved = progress.toDouble().pow(EQ_BIN_CURVE_EXP.toDouble()).toFloat()
+            val curved = progress.pow(EQ_BIN_CURVE_EXP)
             // With maxEqBin 278, bar 21 gives 0.5^1.35 = 0.39, so the edge is bin 109. Half the
             // bars cover under 40% of the bins.
             var edge = (minBin + ((maxEqBin - minBin) * curved)).toInt()
